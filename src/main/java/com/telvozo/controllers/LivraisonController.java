@@ -118,7 +118,7 @@ public class LivraisonController {
         try {
             this.m_App = app;
             this.scene = scene;
-            placeCurrent = new Place();
+            placeCurrent = new Place() {};
             dlCustomers = (DataLogicCustomers) m_App.getBean("com.telvozo.pos.customers.DataLogicCustomers");
             listCustomers = dlCustomers.getAllCustomers();
             scheduler = Executors.newSingleThreadScheduledExecutor();

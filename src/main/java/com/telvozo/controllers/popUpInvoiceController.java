@@ -9,7 +9,6 @@ import com.telvozo.pos.notify.NPosition;
 import com.telvozo.pos.notify.NotifyType;
 import com.telvozo.pos.notify.NotifyWindow;
 import com.telvozo.pos.printer.PrinterHelper;
-import com.telvozo.pos.sales.JOrderPrint;
 import com.telvozo.pos.ticket.EnteteInfo;
 import com.telvozo.pos.ticket.Facture;
 import com.telvozo.pos.ticket.PrinterInfo;
@@ -120,7 +119,7 @@ public class popUpInvoiceController {
                             currentOrder.setLines(lines);
 
                         } catch (BasicException ex) {
-                            Logger.getLogger(JOrderPrint.class.getName()).log(Level.SEVERE, null, ex);
+                            Logger.getLogger(popUpInvoiceController.class.getName()).log(Level.SEVERE, null, ex);
                         }
                     }
                 }
@@ -159,7 +158,7 @@ public class popUpInvoiceController {
         try {
             loadOrder();
         } catch (BasicException ex) {
-            Logger.getLogger(popUpPrint.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(popUpInvoiceController.class.getName()).log(Level.SEVERE, null, ex);
         }
         // Starts in list mode: the table in the top pane and the edit button in the footer.
         // editInvoice swaps in the form and the print button.
