@@ -26,9 +26,11 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
+import javafx.embed.swing.SwingNode;
 import javafx.event.EventHandler;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
+import javafx.geometry.Bounds;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
 import javafx.scene.Parent;
@@ -44,6 +46,7 @@ import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.FlowPane;
 import javafx.scene.layout.GridPane;
+import javafx.scene.layout.Pane;
 import javafx.stage.Modality;
 import javafx.stage.Popup;
 import javafx.stage.Stage;
@@ -52,6 +55,7 @@ import javafx.stage.WindowEvent;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import se.walkercrou.places.GoogleServices;
 import se.walkercrou.places.Place;
@@ -221,6 +225,17 @@ public class LivraisonController {
         };
         setAdjusting(cbInput, false);
         cbInput.setSelectedItem(null);
+        // The combo box sits, unseen, right under the text field and as wide, so that its list
+        // drops down there.
+        final SwingNode comboNode = new SwingNode();
+        comboNode.setContent(cbInput);
+        comboNode.setManaged(false);
+        ((Pane) txtInput.getParent()).getChildren().add(comboNode);
+        txtInput.boundsInParentProperty().addListener(new ChangeListener<Bounds>() {
+            public void changed(ObservableValue<? extends Bounds> observable, Bounds oldValue, Bounds newValue) {
+                comboNode.resizeRelocate(newValue.getMinX(), newValue.getMaxY(), newValue.getWidth(), 0);
+            }
+        });
  
         cbInput.addActionListener(new ActionListener() {
  
@@ -229,7 +244,11 @@ public class LivraisonController {
                     if (cbInput.getSelectedItem() != null) {
                         placeCurrent = (Place)cbInput.getSelectedItem();
                         if(placeCurrent != null){
-                            txtInput.setText("");
+                            Platform.runLater(new Runnable() {
+                                public void run() {
+                                    txtInput.setText("");
+                                }
+                            });
                             cbInput.setPopupVisible(false);
                         }
                     }
@@ -285,16 +304,20 @@ public class LivraisonController {
                         scheduledFuture = scheduler.schedule(new Runnable() {
                             public void run() {
                                 System.out.println("+++++++++++++++++++++test scheduler");
-                                setAdjusting(cbInput, true);
-                                model.removeAllElements();
-                                cbInput.setPopupVisible(false);
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        setAdjusting(cbInput, true);
+                                        model.removeAllElements();
+                                        cbInput.setPopupVisible(false);
+                                    }
+                                });
                                 // The query text is prefixed with "France, ", so typing "Rue de"
                                 // sends "France, Rue de".
                                 final List<Prediction> predictions = client.getPlacePredictions("France, "+inputText);
-                                // The results are applied through Platform.runLater. The model is
+                                // The results are applied on the Swing event thread. The model is
                                 // cleared again there so the last lookup replaces, rather than
                                 // adds to, the list.
-                                Platform.runLater(new Runnable() {
+                                SwingUtilities.invokeLater(new Runnable() {
                                     @Override
                                     public void run() {
                                         System.out.println("+++++++++++++++++++++test invokelater");
@@ -314,9 +337,13 @@ public class LivraisonController {
                         }, 1, TimeUnit.SECONDS);
                     }
                 }else{
-                    setAdjusting(cbInput, true);
-                    model.removeAllElements();
-                    cbInput.setPopupVisible(false);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            setAdjusting(cbInput, true);
+                            model.removeAllElements();
+                            cbInput.setPopupVisible(false);
+                        }
+                    });
                     if (scheduledFuture != null) {
                         scheduledFuture.cancel(true);
                     }
@@ -379,14 +406,14 @@ public class LivraisonController {
                         scheduledFuture = scheduler.schedule(new Runnable() {
                             public void run() {
                                 System.out.println("+++++++++++++++++++++test scheduler");
-                                list.getItems().clear();
-                                data.clear();
-                                items.clear();
                                 final List<Prediction> predictions = client.getPlacePredictions("France, "+inputText);
                                 Platform.runLater(new Runnable() {
                                     @Override
                                     public void run() {
                                         System.out.println("+++++++++++++++++++++test invokelater");
+                                        list.getItems().clear();
+                                        data.clear();
+                                        items.clear();
                                         if (predictions != null) {
                                             for (Prediction prediction : predictions) {
                                                items.add(prediction.getPlace());
@@ -398,7 +425,8 @@ public class LivraisonController {
                                             if (!popup.getContent().contains(list)) {
                                                 popup.getContent().addAll(list);
                                             }
-                                            popup.show(txtInput, txtInput.getLayoutX(), txtInput.getLayoutY());
+                                            Bounds bounds = txtInput.localToScreen(txtInput.getBoundsInLocal());
+                                            popup.show(txtInput, bounds.getMinX(), bounds.getMaxY());
                                         }
                                     }
                                 });

@@ -111,7 +111,7 @@ public class StatsController implements IAppController {
 			@Override
 			public void handle(SwipeEvent event) {
 				System.out.println("swipe Down");
-				vValueProperty.set(vValueProperty.get() - steps);
+				vValueProperty.set(Math.max((int) paneRoot.getVmin(), vValueProperty.get() - steps));
 				event.consume();
 			}
 		});
@@ -120,7 +120,7 @@ public class StatsController implements IAppController {
 			@Override
 			public void handle(SwipeEvent event) {
 				System.out.println("swipe up");
-				vValueProperty.set(vValueProperty.get() + steps);
+				vValueProperty.set(Math.min((int) paneRoot.getVmax(), vValueProperty.get() + steps));
 				event.consume();
 			}
 		});

@@ -86,6 +86,7 @@ public class popUpInvoiceController {
     List<TicketLineInfo> productToSend;
 
     private List<TicketInfo> orders;
+    private List<TicketInfoView> items;
     private TicketInfo currentOrder;
     private EnteteInfo entetTicket;
 
@@ -100,10 +101,10 @@ public class popUpInvoiceController {
         tableView.getSelectionModel().selectedItemProperty().addListener(new ChangeListener() {
             @Override
             public void changed(ObservableValue observableValue, Object oldValue, Object newValue) {
-                // The selected row index is used directly as an index into orders. Table rows must
-                // therefore stay in the same order as orders.
+                // The selected row is looked up in items, which keeps the order of orders even
+                // when the table is sorted by a column.
                 if(tableView.getSelectionModel().getSelectedIndex() != -1) {
-                    int row = tableView.getSelectionModel().getSelectedIndex();
+                    int row = items.indexOf(tableView.getSelectionModel().getSelectedItem());
                     if(row != -1){
                          currentOrder = orders.get(row);
                         try {
@@ -111,8 +112,8 @@ public class popUpInvoiceController {
                         
 
                             // External lines are appended after the regular ones and set on the
-                            // order at every selection. On a BasicException, currentOrder is
-                            // already replaced but its lines are not.
+                            // order at every selection. On a BasicException, no order is current,
+                            // so none can be invoiced.
                             List<TicketLineInfo> lines = dlSales.loadLines(currentOrder.getId());
                             List<TicketLineInfo> lines_externe = dlSales.getTicketLineExterne(currentOrder.getId());
                             lines.addAll(lines_externe);
@@ -120,6 +121,7 @@ public class popUpInvoiceController {
 
                         } catch (BasicException ex) {
                             Logger.getLogger(popUpInvoiceController.class.getName()).log(Level.SEVERE, null, ex);
+                            currentOrder = null;
                         }
                     }
                 }
@@ -205,7 +207,7 @@ public class popUpInvoiceController {
             orders = dlSales.loadAllTicket( dateStart, dateEnd);
         }
 
-        List<TicketInfoView> items  = new  ArrayList<TicketInfoView>();
+        items  = new  ArrayList<TicketInfoView>();
         for (TicketInfo order : orders)
         {
             // One view row per order, in the same order as orders, which the selection listener

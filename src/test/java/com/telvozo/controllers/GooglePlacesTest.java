@@ -11,14 +11,24 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
+import javafx.collections.ListChangeListener;
+import javafx.embed.swing.SwingNode;
+import javafx.fxml.FXMLLoader;
+import javafx.geometry.Bounds;
 import javafx.scene.Parent;
+import javafx.scene.Scene;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.stage.Popup;
 import javafx.stage.Stage;
 import javafx.stage.Window;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,6 +43,7 @@ class GooglePlacesTest {
 
     static Process places;
     static Parent root;
+    static JRootApp app;
 
     @BeforeAll
     static void startPlacesAndTheNewAddressForm() throws Exception {
@@ -48,7 +59,7 @@ class GooglePlacesTest {
         Connection db = database("places");
         update(db, "INSERT INTO caisse VALUES ('" + AppLocal.token + "', 100, TRUE, CURRENT_TIMESTAMP, '0')");
         update(db, "INSERT INTO customers VALUES ('c1', 'Martin Dupont', '0612345678')");
-        JRootApp app = start();
+        app = start();
         root = fx(() -> app.getCurrentScene().getRoot());
         click(root, "Livraison");
         click(root, "0");
@@ -88,6 +99,15 @@ class GooglePlacesTest {
         waitUntil(() -> suggestions() != null && suggestions().getItems().size() == 2);
         assertEquals(List.of("12 Rue de Rivoli, 75004 Paris, France", "101 Rue de Rivoli, 75001 Paris, France"),
                 fx(() -> addresses(suggestions())));
+        Bounds typed = fx(() -> root.lookup("#autocompletion_address").localToScreen(root.lookup("#autocompletion_address").getBoundsInLocal()));
+        Window shown = fx(() -> suggestions().getScene().getWindow());
+        assertEquals(typed.getMinX(), fx(shown::getX), 1, "the list opens under the field");
+        assertEquals(typed.getMaxY(), fx(shown::getY), 1);
+        List<Boolean> onFxThread = new CopyOnWriteArrayList<>();
+        fx(() -> {
+            suggestions().getItems().addListener((ListChangeListener<Place>) change -> onFxThread.add(Platform.isFxApplicationThread()));
+            return null;
+        });
         fx(() -> {
             suggestions().getSelectionModel().select(1);
             return null;
@@ -101,6 +121,27 @@ class GooglePlacesTest {
         });
         waitUntil(() -> suggestions() != null);
         assertEquals(List.of("3 Place du Capitole, 31000 Toulouse, France"), fx(() -> addresses(suggestions())));
+        assertFalse(onFxThread.contains(false), "the shown list changes on the JavaFX thread only");
+    }
+
+    @Test
+    void swingAutocompleteDropsItsListUnderTheFieldAndTakesThePick() throws Exception {
+        TextField typed = fx(() -> {
+            FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/livraison.fxml"));
+            Stage stage = new Stage();
+            stage.setScene(new Scene(loader.load()));
+            ((LivraisonController) loader.getController()).init(app, stage.getScene());
+            TextField name = (TextField) stage.getScene().lookup("#nom_client");
+            ((LivraisonController) loader.getController()).setupAutoComplete(name);
+            stage.show();
+            name.setText("Rivoli");
+            return name;
+        });
+        JComboBox<?> combo = fx(() -> (JComboBox<?>) ((SwingNode) typed.getParent().getChildrenUnmodifiable()
+                .filtered(node -> node instanceof SwingNode).get(0)).getContent());
+        waitUntil(() -> combo.isPopupVisible() && combo.getItemCount() == 2);
+        SwingUtilities.invokeAndWait(() -> combo.setSelectedIndex(1));
+        waitUntil(() -> typed.getText().isEmpty());
     }
 
     @Test

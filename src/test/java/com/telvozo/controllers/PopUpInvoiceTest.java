@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.scene.Parent;
+import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
@@ -87,12 +88,18 @@ class PopUpInvoiceTest {
     void invoicesAnOrderOfTheServiceDayOnceAndPrintsIt() throws Exception {
         Parent popUp = openInvoices();
         assertEquals(List.of("101", "102"), rows(popUp));
+        fx(() -> {
+            TableView<?> table = (TableView<?>) popUp.lookup("#tableView");
+            table.getColumns().get(0).setSortType(TableColumn.SortType.DESCENDING);
+            return table.getSortOrder().add((TableColumn) table.getColumns().get(0));
+        });
+        assertEquals(List.of("102", "101"), rows(popUp));
 
-        select(popUp, 1);
+        select(popUp, 0);
         click(popUp, "Facturer");
         assertNull(fx(() -> popUp.lookup("#jCompany")), "an order with no line can't be invoiced");
 
-        select(popUp, 0);
+        select(popUp, 1);
         click(popUp, "Facturer");
         type(popUp, "jName", "Jean Martin");
         type(popUp, "jSiret", "12345678900011");

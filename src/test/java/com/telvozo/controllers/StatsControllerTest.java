@@ -80,6 +80,12 @@ class StatsControllerTest {
             return null;
         });
         assertEquals(0.0, fx(stats::getVvalue), "a small move is no swipe; a drag down scrolls back");
+        fx(() -> {
+            drag(stats, 300.0, 600.0);
+            drag(stats, 600.0, 400.0);
+            return null;
+        });
+        assertEquals(5.0, fx(stats::getVvalue), "a swipe down at the top is not kept for later");
     }
 
     static ContextMenu contextMenu() {

@@ -90,12 +90,11 @@ public class GenPDF {
      otherwise prints the PDF through the print API.
      */
     private void print(File file, String printerName, String formatOut, String ip, String type, String numero, String product,
-                       String nbrPerTicket, String options, String dateCommande, String etat) {
+                       String nbrPerTicket, String options, String dateCommande, String etat) throws IOException {
         System.out.println("ip : {{{{{{{{{{{{{{{{{{{{{" + ip);
 
-        try {
+        try (FileInputStream fin = new FileInputStream(file)) {
 
-            FileInputStream fin = new FileInputStream(file);
             DocFlavor myFormat = DocFlavor.INPUT_STREAM.AUTOSENSE;
             new SimpleDoc(fin, myFormat, null);
 
@@ -126,22 +125,22 @@ public class GenPDF {
 
                 sb.append("BD570,312,810,390,B,3\n");//Cadre footer
 
-                // Each value sits between single quotes on one line, so it must hold no quote or
-                // newline to stay one text field.
+                // Each value sits between single quotes on one line, so quoted() turns its quotes
+                // and line breaks into characters that keep it one text field.
                 sb.append("T30,20,7,1,1,0,0,R,B,'");
-                sb.append(numero + "'\n");
+                sb.append(quoted(numero) + "'\n");
                 sb.append("T210,20,3,1,1,0,0,N,N,'");
-                sb.append(type + "'\n");
+                sb.append(quoted(type) + "'\n");
                 sb.append("T620,20,3,1,1,0,0,N,B,'");
-                sb.append(nbrPerTicket + "'\n");
+                sb.append(quoted(nbrPerTicket) + "'\n");
                 sb.append("T30,320,3,1,1,0,0,N,B,'");
-                sb.append(dateCommande + "'\n");
+                sb.append(quoted(dateCommande) + "'\n");
                 sb.append("T575,320,3,1,1,0,0,N,B,'");
-                sb.append(etat + "'\n");
+                sb.append(quoted(etat) + "'\n");
                 sb.append("T30,80,4,1,1,0,0,N,B,'");
-                sb.append(product + "'\n");
+                sb.append(quoted(product) + "'\n");
                 sb.append("T30,130,2,1,1,0,0,N,B,'");
-                sb.append(options+ "'\n");
+                sb.append(quoted(options)+ "'\n");
                 System.out.println("options::::::::::::::::::::::"+options);
 
                 sb.append("CUTn\n");
@@ -165,16 +164,17 @@ public class GenPDF {
 
                 // Port 9100 is the usual raw TCP printing port; the command text goes out
                 // unchanged.
-                Socket socket = new Socket(ip, 9100);
+                try (Socket socket = new Socket(ip, 9100)) {
 
-                System.out.println("connection");
-                DataOutputStream os = new DataOutputStream(socket.getOutputStream());
-                for (Object aByte : bytes) {
-                    os.write((int) aByte);
+                    System.out.println("connection");
+                    DataOutputStream os = new DataOutputStream(socket.getOutputStream());
+                    for (Object aByte : bytes) {
+                        os.write((int) aByte);
+                    }
+
+                    os.close();
+                    socket.close();
                 }
-
-                os.close();
-                socket.close();
                 System.out.println("fin");
 
             } else {
@@ -183,10 +183,8 @@ public class GenPDF {
                 System.out.println("service" + service);
                 // When no service matches the name, nothing is printed and no error is raised.
                 if(service != null) {
-                    try {
+                    try (PDDocument document = PDDocument.load(file)) {
 
-
-                        PDDocument document = PDDocument.load(file);
 
                         DocPrintJob job = service.createPrintJob();
                         PrinterJob pjob = PrinterJob.getPrinterJob();
@@ -202,12 +200,19 @@ public class GenPDF {
                         document.close();
                         fin.close();
                     } catch (Exception pe) {
-                        pe.printStackTrace();
+                        throw new IOException(pe);
                     }
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
+    }
+
+    /*
+     A value as one quoted text field: apostrophes become typographic ones, line breaks spaces.
+     */
+    private static String quoted(String value) {
+        return String.valueOf(value).replace('\'', '\u2019').replaceAll("\\R", " ");
     }
 }
