@@ -172,8 +172,8 @@ public class LivraisonController {
         try {
             String fxmlFile = "/fxml/geolocalisation.fxml";
             FXMLLoader loader = new FXMLLoader();
-            Parent rootNode = (Parent) loader.load(getClass().getResourceAsStream(fxmlFile));
-            final geoController controller = (geoController)loader.getController();
+            Parent rootNode = loader.load(getClass().getResourceAsStream(fxmlFile));
+            final geoController controller = loader.getController();
             
             Scene scenePop = new Scene(rootNode, 500, 400);
             scenePop.getStylesheets().add("/styles/styles.css");
@@ -214,7 +214,6 @@ public class LivraisonController {
      */
     public void setupAutoComplete(final TextField txtInput) {
         final DefaultComboBoxModel model = new DefaultComboBoxModel();
-        final String inputString = "";
         final JComboBox cbInput = new JComboBox(model) {
             @Override
             public Dimension getPreferredSize() {
@@ -365,8 +364,7 @@ public class LivraisonController {
         final Popup popup = new Popup();
         list.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<Place>() {
             @Override
-            public void changed(ObservableValue<? extends Place> observable, Place oldValue, Place newValue) {
-                Place place = (Place) newValue;
+            public void changed(ObservableValue<? extends Place> observable, Place oldValue, Place place) {
                 if (place != null) {
                     if (place.getAddress() != null) {
                         addresslv.setText(place.getAddress());
