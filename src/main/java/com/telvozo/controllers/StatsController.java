@@ -16,9 +16,7 @@ import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.fxml.FXML;
-import javafx.geometry.Bounds;
 import javafx.geometry.Side;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.chart.LineChart;
 import javafx.scene.chart.NumberAxis;
@@ -156,7 +154,7 @@ public class StatsController implements IAppController {
 			bar.init();
 			// Each item adds its label and then its bar, so the VBox children come in label/bar
 			// pairs.
-			vboxPaneTopItemContent.getChildren().addAll(new Node[]{m_labelItem, bar});
+			vboxPaneTopItemContent.getChildren().addAll(m_labelItem, bar);
 		}
 
 		// init pie chart
@@ -175,9 +173,6 @@ public class StatsController implements IAppController {
             @Override
             public void handle(ActionEvent event) {
                 Button me = (Button) event.getSource();
-				Bounds boundsInScene = btnFilterDate.localToScene(btnFilterDate.getBoundsInLocal());
-				double xAnchor = boundsInScene.getMaxX();
-				double yAnchor = boundsInScene.getMinY();
 				
 					if(!actionMenuFilterDate.isShowing())
 					{
@@ -194,7 +189,7 @@ public class StatsController implements IAppController {
 			datePickerFilter.setOnAction(new EventHandler<ActionEvent>() {
 				@Override
 				public void handle(ActionEvent event) {
-					LocalDate date = (LocalDate) datePickerFilter.getValue();
+					LocalDate date = datePickerFilter.getValue();
 					System.out.println("click picker " + date);
 					if (!datePickerFilter.isShowing()) {
 						datePickerFilter.show();
@@ -212,12 +207,12 @@ public class StatsController implements IAppController {
      * an existing chart.
      */
     private void initLineChart() {
-		final NumberAxis numberAxis = new NumberAxis();
+		final NumberAxis xAxis = new NumberAxis();
 
 		final NumberAxis yAxis = new NumberAxis();
-		numberAxis.setLabel(default_view);
+		xAxis.setLabel(default_view);
 		
-		final LineChart<Number, Number> lineChart = new LineChart<>(numberAxis, yAxis);
+		final LineChart<Number, Number> lineChart = new LineChart<>(xAxis, yAxis);
         final XYChart.Series<Number, Number> series = new XYChart.Series<>();
 
 		series.getData().add(new XYChart.Data(1, 23));
