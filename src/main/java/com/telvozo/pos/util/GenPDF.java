@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,9 +37,6 @@ import org.apache.pdfbox.printing.PDFPageable;
 public class GenPDF {
     private String labelPdfTemplate = "/pdf/label-template.pdf";
 
-    public GenPDF() {
-    }
-
     public void generateLabelPdf(String ip, String printername, String type, String numero, String product,
                                       String nbrPerTicket, String options, String dateCommande, String etat) throws FileNotFoundException, IOException, DocumentException {
 
@@ -54,14 +50,10 @@ public class GenPDF {
 
         AcroFields acroFields = pdfStamper.getAcroFields();
 
-        // The cast succeeds only if getFields returns a HashMap at runtime; any other Map type
-        // throws ClassCastException.
-        HashMap<String, AcroFields.Item> fields = (HashMap<String, AcroFields.Item>) acroFields.getFields();
+        Map<String, AcroFields.Item> fields = acroFields.getFields();
 
         for (Map.Entry<String, AcroFields.Item> entry : fields.entrySet()) {
-            String key = entry.getKey();
-            AcroFields.Item value = entry.getValue();
-            System.out.println( "________________" + entry);;
+            System.out.println( "________________" + entry);
         }
 
         // set the new values
@@ -101,10 +93,10 @@ public class GenPDF {
             PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
             aset.add(new Copies(1));
             aset.add(Sides.ONE_SIDED);
-            // 254 is the dots-per-centimetre unit of PrinterResolution, so 40 means 40 dots/cm,
+            // DPCM is the dots-per-centimetre unit of PrinterResolution, so 40 means 40 dots/cm,
             // about 102 dpi.
             aset.add(new PrinterResolution(40, 40,
-                    254));
+                    PrinterResolution.DPCM));
 
             if (formatOut.equals("PDF_A4_300dpi")) {
             }
@@ -168,8 +160,8 @@ public class GenPDF {
 
                     System.out.println("connection");
                     DataOutputStream os = new DataOutputStream(socket.getOutputStream());
-                    for (Object aByte : bytes) {
-                        os.write((int) aByte);
+                    for (int aByte : bytes) {
+                        os.write(aByte);
                     }
 
                     os.close();
