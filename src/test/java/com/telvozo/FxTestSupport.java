@@ -96,12 +96,16 @@ public class FxTestSupport {
         return found;
     }
 
-    /** Fires the button of that text under root, on the JavaFX thread. */
+    /**
+     * Fires the button of that text under root, on the JavaFX thread, then applies CSS so that
+     * what it shows can be looked up before the next pulse (a scroll pane's content comes with its skin).
+     */
     public static void click(Parent root, String text) throws Exception {
         fx(() -> {
             for (Node node : root.lookupAll(".button")) {
                 if (node instanceof Button && text.equals(((Button) node).getText())) {
                     ((Button) node).fire();
+                    root.applyCss();
                     return null;
                 }
             }
