@@ -58,6 +58,7 @@ public class FxTestSupport {
             app[0] = new JRootApp();
             app[0].setVisible(true);
         });
+        SwingUtilities.invokeAndWait(() -> { });
         fx(() -> null);
         return app[0];
     }

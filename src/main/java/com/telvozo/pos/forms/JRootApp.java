@@ -46,7 +46,9 @@ public class JRootApp extends JFrame implements AppView {
         } catch (SQLException ex) {
             throw new IllegalStateException(ex);
         }
-        Platform.runLater(this::start);
+        // After the frame is shown: JFXPanel.addNotify and the first nodes of start would otherwise
+        // initialize the JavaFX node classes on both threads at once, and each would wait for the other.
+        SwingUtilities.invokeLater(() -> Platform.runLater(this::start));
     }
 
     private void start() {
